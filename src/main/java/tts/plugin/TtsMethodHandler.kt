@@ -23,19 +23,20 @@ class TtsMethodHandler(private val engine: TtsEngine) : MethodChannel.MethodCall
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Numbers may arrive as Double, so they are read as Number.
         val number = { (call.arguments as Number).toFloat() }
-        when (call.method) {
-            "getLanguages" -> result.success(engine.getLanguages())
-            "getVoices" -> result.success(engine.getVoices())
-            "getVoiceNamesForLanguage" -> result.success(engine.getVoiceNamesForLanguage(call.arguments as String))
-            "setLanguage" -> result.success(engine.setLanguage(call.arguments as String))
-            "speak" -> result.success(engine.speak(call.arguments as String))
-            "getDefaultLanguage" -> result.success(engine.getDefaultLanguage())
-            "setPitch" -> result.success(engine.setPitch(number()))
-            "setSpeechRate" -> result.success(engine.setSpeechRate(number()))
-            "setVolume" -> result.success(engine.setVolume(number()))
-            "stop" -> result.success(engine.stop())
-            else -> result.notImplemented()
+        val answer: Any? = when (call.method) {
+            "getLanguages" -> engine.getLanguages()
+            "getVoices" -> engine.getVoices()
+            "getVoiceNamesForLanguage" -> engine.getVoiceNamesForLanguage(call.arguments as String)
+            "setLanguage" -> engine.setLanguage(call.arguments as String)
+            "speak" -> engine.speak(call.arguments as String)
+            "getDefaultLanguage" -> engine.getDefaultLanguage()
+            "setPitch" -> engine.setPitch(number())
+            "setSpeechRate" -> engine.setSpeechRate(number())
+            "setVolume" -> engine.setVolume(number())
+            "stop" -> engine.stop()
+            else -> return result.notImplemented()
         }
+        result.success(answer)
     }
 
     companion object {

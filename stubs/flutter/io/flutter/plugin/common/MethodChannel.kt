@@ -4,7 +4,7 @@ package io.flutter.plugin.common
 
 class MethodCall(val method: String, val arguments: Any?)
 
-open class BinaryMessenger {
+class BinaryMessenger {
     private val handlers = HashMap<String, MethodChannel.MethodCallHandler>()
 
     fun setMessageHandler(channel: String, handler: MethodChannel.MethodCallHandler?) {
