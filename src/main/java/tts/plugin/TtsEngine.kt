@@ -88,7 +88,7 @@ class TtsEngine(
     }
 
     fun getDefaultLanguage(): String? {
-        return tts.defaultVoice.locale.toLanguageTag()
+        return tts.defaultVoice?.locale?.toLanguageTag()
     }
 
     fun setPitch(pitch: Float): Boolean {
@@ -107,6 +107,10 @@ class TtsEngine(
 
     fun stop(): Boolean {
         return tts.stop() == 0
+    }
+
+    fun shutdown() {
+        tts.shutdown()
     }
 
     companion object {

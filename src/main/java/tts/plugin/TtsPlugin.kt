@@ -20,10 +20,11 @@ class TtsPlugin : FlutterPlugin, ActivityAware {
 
     /**
      * Stops listening before the references are cleared, so no further channel calls reach the
-     * engine after detaching.
+     * engine after detaching, then releases the speech engine.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         handler?.stopListening()
+        ttsEngine?.shutdown()
 
         handler = null
         ttsEngine = null

@@ -71,6 +71,9 @@ class TtsPluginTest {
         assertEquals(false, call("setLanguage", "de-DE"))
         assertEquals(Locale.UK, service.currentLanguage)
         assertEquals("en-US", call("getDefaultLanguage"))
+        Locale.setDefault(Locale.GERMANY) // the service has no voice for it, so no default voice
+        assertNull(call("getDefaultLanguage"))
+        Locale.setDefault(Locale.US)
     }
 
     @Test
