@@ -82,9 +82,7 @@ class TtsEngine(
         params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume)
         // QUEUE_FLUSH drops whatever is playing or queued. Volume travels in the per-utterance
         // params.
-        val res = tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, "")
-        // 0 is TextToSpeech.SUCCESS.
-        return res == 0
+        return tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, "") == TextToSpeech.SUCCESS
     }
 
     fun getDefaultLanguage(): String? {
@@ -92,11 +90,11 @@ class TtsEngine(
     }
 
     fun setPitch(pitch: Float): Boolean {
-        return tts.setPitch(pitch) == 0
+        return tts.setPitch(pitch) == TextToSpeech.SUCCESS
     }
 
     fun setSpeechRate(rate: Float): Boolean {
-        return tts.setSpeechRate(rate) == 0
+        return tts.setSpeechRate(rate) == TextToSpeech.SUCCESS
     }
 
     fun setVolume(vol: Float): Boolean {
@@ -106,7 +104,7 @@ class TtsEngine(
     }
 
     fun stop(): Boolean {
-        return tts.stop() == 0
+        return tts.stop() == TextToSpeech.SUCCESS
     }
 
     fun shutdown() {
