@@ -114,13 +114,13 @@ public class PermissionsActivity extends AppCompatActivity {
                     }
                 }
             }
-            ArrayList<PermissionItem> listStr = new ArrayList<>();
+            ArrayList<PermissionItem> permissionList = new ArrayList<>();
             // HashMap iteration order is unspecified, so rows need not follow the order of the
             // list above.
             for (String key : map.keySet()) {
-                listStr.add(map.get(key));
+                permissionList.add(map.get(key));
             }
-            return listStr;
+            return permissionList;
         }
         return null;
     }
